@@ -1,0 +1,72 @@
+package libraries
+
+import co.elastic.clients.elasticsearch._types.mapping.ObjectProperty
+import co.elastic.clients.elasticsearch._types.mapping.Property
+import co.elastic.clients.elasticsearch._types.mapping.TypeMapping
+import co.elastic.clients.elasticsearch.indices.CreateIndexRequest
+import co.elastic.clients.elasticsearch.indices.CreateIndexResponse
+import co.elastic.clients.util.ObjectBuilder
+import kotlinx.coroutines.CoroutineScope
+
+internal class ElasticPutMappingClosure2(
+    private val elastic: Elastic,
+    private val numberOfShards: Int,
+    private val numberOfReplicas: Int,
+) : suspend (CoroutineScope) -> CreateIndexResponse {
+
+    override suspend fun invoke(scope: CoroutineScope): CreateIndexResponse {
+
+        val mappingRequest = CreateIndexRequest.of {
+            it.index(elastic.index)
+                .settings { settings ->
+                    settings
+                        .numberOfShards(numberOfShards.toString())
+                        .numberOfReplicas(numberOfReplicas.toString())
+                }
+                .mappings(TypeMapping.of { typeMapping ->
+                    typeMapping.typeMappingField("url", ElasticPutMappingMappingRequestClosure2x1x2x1)
+                        .typeMappingField("ranks", ElasticPutMappingMappingRequestClosure2x1x2x2)
+                        .typeMappingField("content") { content ->
+                            content.propertyObjectChecked { op ->
+                                op.objectField("title", ElasticPutMappingMappingRequestClosure2x1x2x3x1x1)
+                                    .objectField("description", ElasticPutMappingMappingRequestClosure2x1x2x3x1x2)
+                                    .objectField("keywords", ElasticPutMappingMappingRequestClosure2x1x2x3x1x3)
+                                    .objectField("anchors", ElasticPutMappingMappingRequestClosure2x1x2x3x1x4)
+                                    .objectField("boldText", ElasticPutMappingMappingRequestClosure2x1x2x3x1x5)
+                                    .objectField("headings") { headings ->
+                                        headings.propertyObjectChecked(ElasticPutMappingMappingRequestClosure2x1x2x3x1x6x1)
+                                    }
+                                    .objectField("text") { it.textProperty() }
+                            }
+                        }
+                })
+        }
+
+        return elastic.client.indices().create(mappingRequest)
+    }
+}
+
+private fun TypeMapping.Builder.typeMappingField(
+    name: String,
+    f: (Property.Builder) -> ObjectBuilder<Property>
+): TypeMapping.Builder = properties(name) { f(it) }
+
+private fun Property.Builder.propertyObject(f: (ObjectProperty.Builder) -> ObjectBuilder<ObjectProperty>): ObjectBuilder<Property> =
+    `object` { f(it) }
+
+internal fun Property.Builder.propertyObjectChecked(f: (ObjectProperty.Builder) -> ObjectBuilder<ObjectProperty>): ObjectBuilder<Property> =
+    `object` { object1 -> f(object1) }
+
+internal fun ObjectProperty.Builder.objectField(
+    fieldName: String,
+    f: (Property.Builder) -> ObjectBuilder<Property>
+): ObjectProperty.Builder = properties(fieldName) { f(it) }
+
+internal fun Property.Builder.keywordProperty(): ObjectBuilder<Property> = keyword { it }
+internal fun Property.Builder.textProperty(): ObjectBuilder<Property> = text { it }
+private fun Property.Builder.doubleProperty(): ObjectBuilder<Property> = double_ { it }
+
+// double field with an additional "rankFeature" sub-field of type rank_feature
+internal fun Property.Builder.rankComplexProperty(): ObjectBuilder<Property> = double_ { double_ ->
+    double_.fields("rankFeature", Property.of { field -> field.rankFeature { it } })
+}

@@ -1,0 +1,8 @@
+package libraries
+
+import co.elastic.clients.elasticsearch._types.mapping.Property
+import co.elastic.clients.util.ObjectBuilder
+
+object SmartRankProperty : (Property.Builder) -> ObjectBuilder<Property> {
+    override fun invoke(property: Property.Builder) = property.rankComplex { it }
+}
