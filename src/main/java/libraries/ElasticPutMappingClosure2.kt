@@ -1,5 +1,6 @@
 package libraries
 
+import co.elastic.clients.elasticsearch._types.mapping.DoubleNumberProperty
 import co.elastic.clients.elasticsearch._types.mapping.ObjectProperty
 import co.elastic.clients.elasticsearch._types.mapping.Property
 import co.elastic.clients.elasticsearch._types.mapping.TypeMapping
@@ -51,7 +52,7 @@ private fun TypeMapping.Builder.typeMappingField(
     f: (Property.Builder) -> ObjectBuilder<Property>
 ): TypeMapping.Builder = properties(name) { f(it) }
 
-private fun Property.Builder.propertyObject(f: (ObjectProperty.Builder) -> ObjectBuilder<ObjectProperty>): ObjectBuilder<Property> =
+internal fun Property.Builder.objectProperty(f: (ObjectProperty.Builder) -> ObjectBuilder<ObjectProperty>): ObjectBuilder<Property> =
     `object` { f(it) }
 
 internal fun Property.Builder.propertyObjectChecked(f: (ObjectProperty.Builder) -> ObjectBuilder<ObjectProperty>): ObjectBuilder<Property> =
@@ -67,6 +68,6 @@ internal fun Property.Builder.textProperty(): ObjectBuilder<Property> = text { i
 private fun Property.Builder.doubleProperty(): ObjectBuilder<Property> = double_ { it }
 
 // double field with an additional "rankFeature" sub-field of type rank_feature
-internal fun Property.Builder.rankComplexProperty(): ObjectBuilder<Property> = double_ { double_ ->
-    double_.fields("rankFeature", Property.of { field -> field.rankFeature { it } })
+internal fun Property.Builder.rankComplex(f: (DoubleNumberProperty.Builder) -> ObjectBuilder<DoubleNumberProperty>): ObjectBuilder<Property> = double_ { double_ ->
+    f(double_.fields("rankFeature", Property.of { field -> field.rankFeature { it } }))
 }
