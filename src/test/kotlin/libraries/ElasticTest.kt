@@ -31,7 +31,7 @@ class ElasticTest {
             }
         }
 
-        fun urls(url: String?) = runBlocking { elastic.searchAfterUrl(url, 2).hits().hits().map { it.source()!!.url } }
+        suspend fun urls(url: String?) = elastic.searchAfterUrl(url, 2).hits().hits().map { it.source()!!.url }
         assertEquals(listOf("https://a.org", "https://b.org"), urls(null))
         assertEquals(listOf("https://c.org"), urls("https://b.org"))
     }
