@@ -34,7 +34,7 @@ class Elastic(credentials: Credentials, address: Address, val index: String) {
     ))
 
     suspend fun putMapping(numberOfShards: Int, numberOfReplicas: Int): CreateIndexResponse =
-        withContext(Dispatchers.IO, ElasticPutMappingClosure2(this, numberOfShards, numberOfReplicas))
+        withContext(Dispatchers.IO, PutMapping(this, numberOfShards, numberOfReplicas))
 
     suspend fun search(searchRequest: SearchRequest): SearchResponse<Page.Page_2> =
         withContext(Dispatchers.IO, ElasticSearchClosure2x1(this, searchRequest))

@@ -2,7 +2,7 @@ package libraries
 
 import co.elastic.clients.elasticsearch._types.mapping.ObjectProperty
 
-object ElasticPutMappingMappingRequestClosure2x1x2x3x1x6x1 : (ObjectProperty.Builder) -> ObjectProperty.Builder {
+object HeadingFields : (ObjectProperty.Builder) -> ObjectProperty.Builder {
     override fun invoke(objectProperty: ObjectProperty.Builder) = objectProperty
             .properties("h1", Heading1)
             .properties("h2", Heading2)

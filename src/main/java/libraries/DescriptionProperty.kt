@@ -3,7 +3,7 @@ package libraries
 import co.elastic.clients.elasticsearch._types.mapping.Property
 import co.elastic.clients.util.ObjectBuilder
 
-object ElasticPutMappingMappingRequestClosure2x1x2x3x1x5 : (Property.Builder) -> ObjectBuilder<Property> {
+object DescriptionProperty : (Property.Builder) -> ObjectBuilder<Property> {
     override fun invoke(it: Property.Builder): ObjectBuilder<Property> {
         return it.text {it}
     }

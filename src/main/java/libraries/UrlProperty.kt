@@ -3,6 +3,6 @@ package libraries
 import co.elastic.clients.elasticsearch._types.mapping.Property
 import co.elastic.clients.util.ObjectBuilder
 
-object ElasticPutMappingMappingRequestClosure2x1x2x1 : (Property.Builder) -> ObjectBuilder<Property> {
+object UrlProperty : (Property.Builder) -> ObjectBuilder<Property> {
     override fun invoke(property: Property.Builder) = property.keyword { it }
 }

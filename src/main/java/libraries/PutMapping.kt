@@ -9,7 +9,7 @@ import co.elastic.clients.elasticsearch.indices.CreateIndexResponse
 import co.elastic.clients.util.ObjectBuilder
 import kotlinx.coroutines.CoroutineScope
 
-internal class ElasticPutMappingClosure2(
+internal class PutMapping(
     private val elastic: Elastic,
     private val numberOfShards: Int,
     private val numberOfReplicas: Int,
@@ -25,17 +25,17 @@ internal class ElasticPutMappingClosure2(
                         .numberOfReplicas(numberOfReplicas.toString())
                 }
                 .mappings(TypeMapping.of { typeMapping ->
-                    typeMapping.typeMappingField("url", ElasticPutMappingMappingRequestClosure2x1x2x1)
-                        .typeMappingField("ranks", ElasticPutMappingMappingRequestClosure2x1x2x2)
+                    typeMapping.typeMappingField("url", UrlProperty)
+                        .typeMappingField("ranks", RanksProperty)
                         .typeMappingField("content") { content ->
                             content.propertyObjectChecked { op ->
-                                op.objectField("title", ElasticPutMappingMappingRequestClosure2x1x2x3x1x1)
-                                    .objectField("description", ElasticPutMappingMappingRequestClosure2x1x2x3x1x2)
-                                    .objectField("keywords", ElasticPutMappingMappingRequestClosure2x1x2x3x1x3)
-                                    .objectField("anchors", ElasticPutMappingMappingRequestClosure2x1x2x3x1x4)
-                                    .objectField("boldText", ElasticPutMappingMappingRequestClosure2x1x2x3x1x5)
+                                op.objectField("title", TitleProperty)
+                                    .objectField("description", DescriptionProperty)
+                                    .objectField("keywords", KeywordsProperty)
+                                    .objectField("anchors", AnchorsProperty)
+                                    .objectField("boldText", BoldTextProperty)
                                     .objectField("headings") { headings ->
-                                        headings.propertyObjectChecked(ElasticPutMappingMappingRequestClosure2x1x2x3x1x6x1)
+                                        headings.propertyObjectChecked(HeadingFields)
                                     }
                                     .objectField("text") { it.textProperty() }
                             }
