@@ -37,7 +37,7 @@ class Elastic(credentials: Credentials, address: Address, val index: String) {
         withContext(Dispatchers.IO, PutMapping(this, numberOfShards, numberOfReplicas))
 
     suspend fun search(searchRequest: SearchRequest): SearchResponse<Page.Page_2> =
-        withContext(Dispatchers.IO, ElasticSearchClosure2x1(this, searchRequest))
+        withContext(Dispatchers.IO, SearchPages(this, searchRequest))
 
     /**
      * @return the next [size] pages sorted by url, those after [url] when it is given
@@ -45,7 +45,7 @@ class Elastic(credentials: Credentials, address: Address, val index: String) {
     suspend fun searchAfterUrl(url: String?, size: Int): SearchResponse<Page.Page_2> =
         search(SearchRequest.of {
             it.index(index)
-                .query { query -> query.bool { bool -> bool.must(ElasticSearchAfterUrlClosure2) } }
+                .query { query -> query.bool { bool -> bool.must(UrlExistsQuery) } }
                 .sort { sort -> sort.field { field -> field.field("url").order(SortOrder.Asc) } }
                 .size(size)
             if (url != null) it.searchAfter(url) else it

@@ -4,7 +4,7 @@ import co.elastic.clients.elasticsearch.core.SearchRequest
 import co.elastic.clients.elasticsearch.core.SearchResponse
 import kotlinx.coroutines.CoroutineScope
 
-internal class ElasticSearchClosure2x1(
+internal class SearchPages(
     private val elastic: Elastic,
     private val searchRequest: SearchRequest,
 ) : suspend (CoroutineScope) -> SearchResponse<Page.Page_2> {

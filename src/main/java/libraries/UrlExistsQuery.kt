@@ -3,6 +3,6 @@ package libraries
 import co.elastic.clients.elasticsearch._types.query_dsl.Query
 import co.elastic.clients.util.ObjectBuilder
 
-internal object ElasticSearchAfterUrlClosure2 : (Query.Builder) -> ObjectBuilder<Query> {
+internal object UrlExistsQuery : (Query.Builder) -> ObjectBuilder<Query> {
     override fun invoke(must: Query.Builder): ObjectBuilder<Query> = must.exists { e -> e.field("url") }
 }
