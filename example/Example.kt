@@ -23,8 +23,8 @@ suspend fun main() {
     val elastic = Elastic(Credentials("elastic", ""), Address("localhost", 9200), "search")
     println("created index: ${elastic.putMapping(1, 0).index()}")
     for (url in urls) {
-        val page = Page.Page_2(url, mapOf("pagerank" to 1.0, "smartRank" to 0.5), mapOf("title" to "Title of $url"))
-        elastic.client.index<Page.Page_2> { it.index(elastic.index).document(page).refresh(Refresh.True) }
+        val page = Page.Document(url, mapOf("pagerank" to 1.0, "smartRank" to 0.5), mapOf("title" to "Title of $url"))
+        elastic.client.index<Page.Document> { it.index(elastic.index).document(page).refresh(Refresh.True) }
     }
 
     val first = elastic.searchAfterUrl(null, 2).hits().hits().map { it.source()!!.url!! }

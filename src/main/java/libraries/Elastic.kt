@@ -36,13 +36,13 @@ class Elastic(credentials: Credentials, address: Address, val index: String) {
     suspend fun putMapping(numberOfShards: Int, numberOfReplicas: Int): CreateIndexResponse =
         withContext(Dispatchers.IO, PutMapping(this, numberOfShards, numberOfReplicas))
 
-    suspend fun search(searchRequest: SearchRequest): SearchResponse<Page.Page_2> =
+    suspend fun search(searchRequest: SearchRequest): SearchResponse<Page.Document> =
         withContext(Dispatchers.IO, SearchPages(this, searchRequest))
 
     /**
      * @return the next [size] pages sorted by url, those after [url] when it is given
      */
-    suspend fun searchAfterUrl(url: String?, size: Int): SearchResponse<Page.Page_2> =
+    suspend fun searchAfterUrl(url: String?, size: Int): SearchResponse<Page.Document> =
         search(SearchRequest.of {
             it.index(index)
                 .query { query -> query.bool { bool -> bool.must(UrlExistsQuery) } }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class SearchPages(
     private val elastic: Elastic,
     private val searchRequest: SearchRequest,
-) : suspend (CoroutineScope) -> SearchResponse<Page.Page_2> {
+) : suspend (CoroutineScope) -> SearchResponse<Page.Document> {
 
-    override suspend fun invoke(scope: CoroutineScope): SearchResponse<Page.Page_2> =
-        elastic.client.search(searchRequest, Page.Page_2::class.java)
+    override suspend fun invoke(scope: CoroutineScope): SearchResponse<Page.Document> =
+        elastic.client.search(searchRequest, Page.Document::class.java)
 }

@@ -26,8 +26,8 @@ class ElasticTest {
         val elastic = TestServers.elastic("after")
         elastic.putMapping(1, 0)
         for (url in listOf("https://b.org", "https://c.org", "https://a.org")) {
-            elastic.client.index<Page.Page_2> {
-                it.index("after").document(Page.Page_2(url, mapOf("pagerank" to 1.0))).refresh(Refresh.True)
+            elastic.client.index<Page.Document> {
+                it.index("after").document(Page.Document(url, mapOf("pagerank" to 1.0))).refresh(Refresh.True)
             }
         }
 
