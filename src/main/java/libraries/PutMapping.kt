@@ -28,14 +28,14 @@ internal class PutMapping(
                     typeMapping.typeMappingField("url", UrlProperty)
                         .typeMappingField("ranks", RanksProperty)
                         .typeMappingField("content") { content ->
-                            content.propertyObjectChecked { op ->
+                            content.objectProperty { op ->
                                 op.objectField("title", TitleProperty)
                                     .objectField("description", DescriptionProperty)
                                     .objectField("keywords", KeywordsProperty)
                                     .objectField("anchors", AnchorsProperty)
                                     .objectField("boldText", BoldTextProperty)
                                     .objectField("headings") { headings ->
-                                        headings.propertyObjectChecked(HeadingFields)
+                                        headings.objectProperty(HeadingFields)
                                     }
                                     .objectField("text") { it.textProperty() }
                             }
@@ -55,9 +55,6 @@ private fun TypeMapping.Builder.typeMappingField(
 internal fun Property.Builder.objectProperty(f: (ObjectProperty.Builder) -> ObjectBuilder<ObjectProperty>): ObjectBuilder<Property> =
     `object` { f(it) }
 
-internal fun Property.Builder.propertyObjectChecked(f: (ObjectProperty.Builder) -> ObjectBuilder<ObjectProperty>): ObjectBuilder<Property> =
-    `object` { object1 -> f(object1) }
-
 internal fun ObjectProperty.Builder.objectField(
     fieldName: String,
     f: (Property.Builder) -> ObjectBuilder<Property>
@@ -65,7 +62,6 @@ internal fun ObjectProperty.Builder.objectField(
 
 internal fun Property.Builder.keywordProperty(): ObjectBuilder<Property> = keyword { it }
 internal fun Property.Builder.textProperty(): ObjectBuilder<Property> = text { it }
-private fun Property.Builder.doubleProperty(): ObjectBuilder<Property> = double_ { it }
 
 // double field with an additional "rankFeature" sub-field of type rank_feature
 internal fun Property.Builder.rankComplex(f: (DoubleNumberProperty.Builder) -> ObjectBuilder<DoubleNumberProperty>): ObjectBuilder<Property> = double_ { double_ ->
