@@ -4,7 +4,7 @@ import co.elastic.clients.elasticsearch._types.mapping.Property
 import co.elastic.clients.util.ObjectBuilder
 
 object Heading6 : (Property.Builder) -> ObjectBuilder<Property> {
-    override fun invoke(it: Property.Builder): ObjectBuilder<Property> {
-        return it.text {it}
+    override fun invoke(property: Property.Builder): ObjectBuilder<Property> {
+        return property.text {it}
     }
 }
