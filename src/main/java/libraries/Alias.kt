@@ -19,11 +19,11 @@ class Alias(private val client: ElasticsearchClient, private val index: String) 
     }
 
     suspend fun delete(alias: String): Unit = withContext(Dispatchers.IO) {
-        val index = this@Alias.getIndexByAlias(alias)
+        val indices = getIndexByAlias(alias)
 
         // delete the alias from every index it currently points to
-        for (name in index) {
-            this@Alias.client.indices().deleteAlias(DeleteAliasRequest.of { it
+        for (name in indices) {
+            client.indices().deleteAlias(DeleteAliasRequest.of { it
                 .index(name)
                 .name(alias)
             })
@@ -35,7 +35,7 @@ class Alias(private val client: ElasticsearchClient, private val index: String) 
      */
      suspend fun getIndexByAlias(alias: String): Set<String> = withContext(Dispatchers.IO) {
         try {
-            val aliasResponse = this@Alias.client.indices().getAlias(GetAliasRequest.of {
+            val aliasResponse = client.indices().getAlias(GetAliasRequest.of {
                 it.name(alias)
             })
 
@@ -46,7 +46,7 @@ class Alias(private val client: ElasticsearchClient, private val index: String) 
             // is itself the index name and return it like that
 
             // it might also happen, that the alias operation times out
-            mutableSetOf(alias)
-        }.toSet()
+            setOf(alias)
+        }
     }
 }
